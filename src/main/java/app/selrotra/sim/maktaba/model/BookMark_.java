@@ -23,13 +23,19 @@ public final class BookMark_ implements EntityInfo<BookMark> {
   static final BookMarkIdGetter __ID_GETTER = new BookMarkIdGetter();
 
   /**
-   * The first argument is the position in __ALL_PROPERTIES (0 to 3). The second is the property
-   * id, which must match getModel and the BookMarkCursor constants.
+   * This one shared instance is registered in MyObjectBox.builder and handed to every
+   * BookMarkCursor. It is declared before the properties, which take it as their entity.
    */
-  public final static Property id = new Property(0, 1, long.class, "id", true, "id");
-  public final static Property bookName = new Property(1, 2, String.class, "bookName");
-  public final static Property bookPage = new Property(2, 3, int.class, "bookPage");
-  public final static Property lastUpdateTimeStamp = new Property(3, 4, long.class, "lastUpdateTimeStamp");
+  public final static BookMark_ __INSTANCE = new BookMark_();
+
+  /**
+   * The first argument is the entity. The second is the position in __ALL_PROPERTIES (0 to 3).
+   * The third is the property id, which must match getModel and the BookMarkCursor constants.
+   */
+  public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static Property bookName = new Property(__INSTANCE, 1, 2, String.class, "bookName");
+  public final static Property bookPage = new Property(__INSTANCE, 2, 3, int.class, "bookPage");
+  public final static Property lastUpdateTimeStamp = new Property(__INSTANCE, 3, 4, long.class, "lastUpdateTimeStamp");
 
   /**
    * Order must follow each property's first constructor argument.
@@ -43,12 +49,6 @@ public final class BookMark_ implements EntityInfo<BookMark> {
   };
 
   public final static Property __ID_PROPERTY = id;
-
-  /**
-   * This one shared instance is registered in MyObjectBox.builder and handed to every
-   * BookMarkCursor.
-   */
-  public final static BookMark_ __INSTANCE = new BookMark_();
 
   @Override
   public String getEntityName() {

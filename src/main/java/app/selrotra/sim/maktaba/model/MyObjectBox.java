@@ -23,7 +23,7 @@ public class MyObjectBox {
         // property id.
         entityBuilder.id(1, 6003140737599473808L).lastPropertyId(4, 693511249352203835L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7416369540303374100L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7416369540303374100L).flags(1);
         entityBuilder.property("bookName", 9).id(2, 7652286886433142512L);
         entityBuilder.property("bookPage", 5).id(3, 8681439758350839775L).flags(4);
         entityBuilder.property("lastUpdateTimeStamp", 6).id(4, 693511249352203835L).flags(4);

@@ -1,0 +1,7 @@
+// Stand-in for the PDF viewer library's listener (not served by any registry): see PDFView.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+
+    void onPageChanged(int page, int pageCount);
+}
