@@ -66,13 +66,13 @@ public class AboutFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_about, container, false);
-        tvAboutTitle = (TextView) view.findViewById(R.id.about_title);
+        tvAboutTitle = view.findViewById(R.id.about_title);
 
-        tvDeveloperEmail = (TextView) view.findViewById(R.id.developer_email_text);
-        tvDeveloperName = (TextView) view.findViewById(R.id.developer_name_text);
-        tvDeveloperEmail = (TextView) view.findViewById(R.id.developer_email_text);
-        tvDevelopedBy = (TextView) view.findViewById(R.id.developed_by_text);
-        tvDeveloperPhone = (TextView) view.findViewById(R.id.developer_phone_text);
+        tvDeveloperEmail = view.findViewById(R.id.developer_email_text);
+        tvDeveloperName = view.findViewById(R.id.developer_name_text);
+        tvDeveloperEmail = view.findViewById(R.id.developer_email_text);
+        tvDevelopedBy = view.findViewById(R.id.developed_by_text);
+        tvDeveloperPhone = view.findViewById(R.id.developer_phone_text);
 
 
         // Needs an attached activity for its assets. The font file must exist under assets/fonts,

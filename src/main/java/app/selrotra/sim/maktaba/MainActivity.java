@@ -52,12 +52,12 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must be loaded before the menu loop below, because applyFontToMenuItem reads this field.
         typeface = Typeface.createFromAsset(getAssets(), "fonts/UTNbold.otf");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity
         // swipe and is opened from code in onResume.
         toolbar.setVisibility(View.GONE);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navView = navigationView;
 
@@ -88,11 +88,11 @@ public class MainActivity extends AppCompatActivity
             applyFontToMenuItem(mi);
         }
 
-        kbvAnimatedHeader = (KenBurnsView) navigationView.getHeaderView(0).findViewById(R.id.animated_header_bg);
+        kbvAnimatedHeader = navigationView.getHeaderView(0).findViewById(R.id.animated_header_bg);
         kbvAnimatedHeader.setResourceIds(R.drawable.bg10, R.drawable.bg09);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        loadingPb = (ProgressBar) findViewById(R.id.pb_loading);
+        pdfView = findViewById(R.id.pdfView);
+        loadingPb = findViewById(R.id.pb_loading);
         // Keep min ≤ mid ≤ max (1.2 ≤ 1.25 ≤ 1.45), which leaves only a narrow zoom range around
         // the fitted page.
         pdfView.setMidZoom(1.25f);
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
         // Runs on every resume, so returning to the activity reloads the book at its saved page.
         // With no stored bookmark at all, the drawer is opened and the "100.pdf" book is shown.
         if (isFirstTimeUse()) {
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.openDrawer(GravityCompat.START);
             updateAndLoadPdf("100.pdf");
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity
             bookId = "100.pdf";
         }
         updateAndLoadPdf(bookId);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

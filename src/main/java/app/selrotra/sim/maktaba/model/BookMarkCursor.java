@@ -34,7 +34,7 @@ public final class BookMarkCursor extends Cursor<BookMark> {
         int __id2 = bookName != null ? __ID_bookName : 0;
 
         // The int bookPage is widened to long for its slot. Slots with id 0 are unused.
-        long __assignedId = collect313311(this.cursor, entity.getId(), 3, __id2, bookName, 0, null, 0, null, 0, null, __ID_lastUpdateTimeStamp, entity.getLastUpdateTimeStamp(), __ID_bookPage, (long) entity.getBookPage(), 0, 0,
+        long __assignedId = collect313311(this.cursor, entity.getId(), 3, __id2, bookName, 0, null, 0, null, 0, null, __ID_lastUpdateTimeStamp, entity.getLastUpdateTimeStamp(), __ID_bookPage, entity.getBookPage(), 0, 0,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the assigned id back makes a later put of the same object update it instead of
         // inserting a new one.
