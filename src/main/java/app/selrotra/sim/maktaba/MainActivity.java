@@ -104,10 +104,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void applyFontToMenuItem(MenuItem mi) {
-        final Typeface font = typeface;
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         // The span covers the whole title, 0 to length, so every character gets the custom font.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", typeface), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 
@@ -344,8 +343,7 @@ public class MainActivity extends AppCompatActivity
         Query<BookMark> bookMarkQuery = bookQueryBuilder.equal(BookMark_.bookName, bookId).build();
         // Returns null when the book has no bookmark. If several share a name, only the first
         // match is used.
-        BookMark found = bookMarkQuery.findFirst();
-        return found;
+        return bookMarkQuery.findFirst();
     }
 
     public BookMark getLastBookMark() {
@@ -355,8 +353,7 @@ public class MainActivity extends AppCompatActivity
         // order puts the most recently touched one first, and the result is null when the box is
         // empty.
         Query<BookMark> bookMarkQuery = bookQueryBuilderResult.greater(BookMark_.id, 0L).orderDesc(BookMark_.lastUpdateTimeStamp).build();
-        BookMark found = bookMarkQuery.findFirst();
-        return found;
+        return bookMarkQuery.findFirst();
     }
 
     public boolean isFirstTimeUse() {
