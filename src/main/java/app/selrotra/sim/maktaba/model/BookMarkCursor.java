@@ -10,12 +10,12 @@ public final class BookMarkCursor extends Cursor<BookMark> {
     private static final BookMark_.BookMarkIdGetter ID_GETTER = BookMark_.__ID_GETTER;
 
     /**
-     * These must equal the property ids in BookMark_ and getModel, or values are stored under the
-     * wrong property.
+     * The property ids of BookMark_, which must equal those in getModel, or values are stored under
+     * the wrong property.
      */
-    private static final int __ID_bookName = 2;
-    private static final int __ID_bookPage = 3;
-    private final static int __ID_lastUpdateTimeStamp = 4;
+    private static final int __ID_bookName = BookMark_.bookName.id;
+    private static final int __ID_bookPage = BookMark_.bookPage.id;
+    private final static int __ID_lastUpdateTimeStamp = BookMark_.lastUpdateTimeStamp.id;
 
 
     @Override
@@ -34,7 +34,7 @@ public final class BookMarkCursor extends Cursor<BookMark> {
         int __id2 = bookName != null ? __ID_bookName : 0;
 
         // The int bookPage is widened to long for its slot. Slots with id 0 are unused.
-        long __assignedId = collect313311(this.cursor, entity.getId(), 3, __id2, bookName, 0, null, 0, null, 0, null, __ID_lastUpdateTimeStamp, entity.getLastUpdateTimeStamp(), __ID_bookPage, entity.getBookPage(), 0, 0,
+        long __assignedId = collect313311(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, bookName, 0, null, 0, null, 0, null, __ID_lastUpdateTimeStamp, entity.getLastUpdateTimeStamp(), __ID_bookPage, entity.getBookPage(), 0, 0,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the assigned id back makes a later put of the same object update it instead of
         // inserting a new one.

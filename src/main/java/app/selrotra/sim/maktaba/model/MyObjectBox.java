@@ -2,6 +2,9 @@ package app.selrotra.sim.maktaba.model;
 
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 public class MyObjectBox {
     public static BoxStoreBuilder builder() {
@@ -22,11 +25,11 @@ public class MyObjectBox {
         // lastPropertyId repeats the id and paired value of lastUpdateTimeStamp, the highest
         // property id.
         entityBuilder.id(1, 6003140737599473808L).lastPropertyId(4, 693511249352203835L);
-        entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 7416369540303374100L).flags(1);
-        entityBuilder.property("bookName", 9).id(2, 7652286886433142512L);
-        entityBuilder.property("bookPage", 5).id(3, 8681439758350839775L).flags(4);
-        entityBuilder.property("lastUpdateTimeStamp", 6).id(4, 693511249352203835L).flags(4);
+        entityBuilder.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+        entityBuilder.property("id", PropertyType.Long).id(1, 7416369540303374100L).flags(PropertyFlags.ID);
+        entityBuilder.property("bookName", PropertyType.String).id(2, 7652286886433142512L);
+        entityBuilder.property("bookPage", PropertyType.Int).id(3, 8681439758350839775L).flags(PropertyFlags.NOT_NULL);
+        entityBuilder.property("lastUpdateTimeStamp", PropertyType.Long).id(4, 693511249352203835L).flags(PropertyFlags.NOT_NULL);
         entityBuilder.entityDone();
         return modelBuilder.build();
     }
