@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity
      * "last read" book.
      */
     private void updateAndLoadPdf(String bookId) {
-        bookMark = getLastReadPageNo(bookId);
+        bookMark = getBookMark(bookId);
         if (bookMark == null){
             bookMark = new BookMark(bookId, 0);
             bookMark.setLastUpdateTimeStamp(System.currentTimeMillis());
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity
         bookMarkBox.put(bookMark);
     }
 
-    public BookMark getLastReadPageNo(String bookId) {
+    public BookMark getBookMark(String bookId) {
         Box<BookMark> bookMarkBox = WHBoxStore.getInstance().boxFor(BookMark.class);
         QueryBuilder<BookMark> bookQueryBuilder = bookMarkBox.query();
         Query<BookMark> bookMarkQuery = bookQueryBuilder.equal(BookMark_.bookName, bookId).build();
@@ -348,11 +348,11 @@ public class MainActivity extends AppCompatActivity
 
     public BookMark getLastBookMark() {
         Box<BookMark> bookMarkBox = WHBoxStore.getInstance().boxFor(BookMark.class);
-        QueryBuilder<BookMark> bookQueryBuilderResult = bookMarkBox.query();
+        QueryBuilder<BookMark> bookQueryBuilder = bookMarkBox.query();
         // ObjectBox ids start at 1, so "id > 0" matches every bookmark. The descending timestamp
         // order puts the most recently touched one first, and the result is null when the box is
         // empty.
-        Query<BookMark> bookMarkQuery = bookQueryBuilderResult.greater(BookMark_.id, 0L).orderDesc(BookMark_.lastUpdateTimeStamp).build();
+        Query<BookMark> bookMarkQuery = bookQueryBuilder.greater(BookMark_.id, 0L).orderDesc(BookMark_.lastUpdateTimeStamp).build();
         return bookMarkQuery.findFirst();
     }
 
