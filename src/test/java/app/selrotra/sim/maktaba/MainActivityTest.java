@@ -63,7 +63,7 @@ public class MainActivityTest {
         }
     }
 
-    // J1: the first launch opens the drawer on the introduction, at its first page.
+    // The first launch opens the drawer on the introduction, at its first page.
     @Test
     public void firstLaunchShowsIntroductionWithDrawerOpen() {
         MainActivity activity = start().get();
@@ -76,7 +76,7 @@ public class MainActivityTest {
         assertEquals(0, stored("100.pdf").getBookPage());
     }
 
-    // J2: a new book starts at page 0; a known one reopens at its page with a fresh timestamp.
+    // A new book starts at page 0; a known one reopens at its page with a fresh timestamp.
     @Test
     public void pickingBooksCreatesThenRestoresTheirBookMarks() {
         MainActivity activity = start().get();
@@ -114,7 +114,7 @@ public class MainActivityTest {
         }
     }
 
-    // J3: page turns and pauses are stored; a new start reopens the last book at its page, and
+    // Page turns and pauses are stored; a new start reopens the last book at its page, and
     // the other book keeps its own page.
     @Test
     public void readingPositionSurvivesARestart() {
@@ -156,7 +156,7 @@ public class MainActivityTest {
         assertEquals(R.id.nav_qaseeda_burda, activity.navView.getCheckedItem().getItemId());
     }
 
-    // J7: the progress bar shows while a book loads, and the view once it has loaded.
+    // The progress bar shows while a book loads, and the view once it has loaded.
     @Test
     public void progressBarShowsWhileABookLoads() {
         MainActivity activity = start().get();
@@ -169,7 +169,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.pdfView.getVisibility());
     }
 
-    // J4: About shows one dialog, loads no book and leaves the drawer as it was.
+    // About shows one dialog, loads no book and leaves the drawer as it was.
     @Test
     public void aboutShowsOneDialogAndLoadsNoBook() {
         MainActivity activity = start().get();
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertTrue(drawer(activity).isDrawerOpen(GravityCompat.START));
     }
 
-    // J5: Back closes an open drawer first, and leaves the activity only when it is closed.
+    // Back closes an open drawer first, and leaves the activity only when it is closed.
     @Test
     public void backClosesTheDrawerBeforeLeaving() {
         MainActivity activity = start().get();
@@ -211,7 +211,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J6: every drawer title is set in UTNbold, and the header shows bg10 then bg09, zooming.
+    // Every drawer title is set in UTNbold, and the header shows bg10 then bg09, zooming.
     @Test
     public void drawerTitlesAndHeaderHaveTheirLook() {
         MainActivity activity = start().get();
@@ -237,7 +237,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.bg10, shadowOf(header.getDrawable()).getCreatedFromResId());
     }
 
-    // J8: the options menu holds the settings item, and selecting it is handled.
+    // The options menu holds the settings item, and selecting it is handled.
     @Test
     public void settingsItemIsHandled() {
         MainActivity activity = start().get();
