@@ -30,7 +30,7 @@ public final class BookMark_ implements EntityInfo<BookMark> {
 
   /**
    * The first argument is the entity. The second is the position in __ALL_PROPERTIES (0 to 3).
-   * The third is the property id, which must match getModel and the BookMarkCursor constants.
+   * The third is the property id, which must match getModel; BookMarkCursor reads its ids from here.
    */
   public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
   public final static Property bookName = new Property(__INSTANCE, 1, 2, String.class, "bookName");
